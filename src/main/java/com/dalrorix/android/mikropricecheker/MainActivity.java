@@ -133,6 +133,7 @@ public class MainActivity extends AppCompatActivity {
                         txtFiyatDegisimtarihi.setText("FDT:  " + rs.getString("FDT"));
                         txtBarkod.setText("");
                         txtBarkod.setFocusable(true);
+                        PlayOk();
 
                     } else {
                         // Not-found writes placeholder values so the previous product's price
@@ -144,6 +145,7 @@ public class MainActivity extends AppCompatActivity {
                         txtFiyatDegisimtarihi.setText("FDT:     01-01-1900");
                         txtBarkod.setText("");
                         txtBarkod.setFocusable(true);
+                        PlayError();
 
                     }
                     rs.close();
