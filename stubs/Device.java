@@ -6,7 +6,7 @@
  *   png FILE       saves a picture of the screen        quit
  * After each command it runs the main looper, opens what the app starts on top, closes what finishes,
  * and prints the screen on top: its views by id, the latest toast and a sound that has started.
- * Start: mvn -q test-compile exec:exec@device
+ * Start, after mvn -q test-compile: mvn -q exec:exec@device
  */
 package stubs;
 
@@ -27,6 +27,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import dalvik.system.CloseGuard;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -66,6 +68,7 @@ public class Device {
 
     @Test
     public void use() throws Exception {
+        CloseGuard.setEnabled(false); // a phone logs leaked cursors to logcat, not to its screen
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         DataSource.setFileDescriptorTransform((fd, offset) -> "raw@" + offset);
         Context app = RuntimeEnvironment.getApplication();

@@ -3,7 +3,7 @@
  * jTDS driver logs into. It checks the login's user, password and database against its own settings
  * and runs every statement it receives on an embedded H2 database (MODE=MSSQLServer) loaded from
  * stubs/seed.sql, returning H2's rows and errors. Only what the price checker's path sends is served.
- * Start: mvn -q test-compile exec:java@sqlserver -Dexec.args="PORT USER PASSWORD DATABASE"
+ * Start, after mvn -q test-compile: mvn -q exec:java@sqlserver -Dexec.args="PORT USER PASSWORD DATABASE"
  */
 package stubs;
 

@@ -78,15 +78,15 @@ public class PriceCheckTest {
     public void connectionUrlLeavesOutPort1433AndAddsInstance() {
         SQLiteDatabase db = database();
         KullaniciOp op = new KullaniciOp();
-        op.sunucuKaydet(db, "10.0.0.5", "sa", "pw", "1433", "", "SIRKET");
+        op.sunucuKaydet(db, "sunucu", "sa", "pw", "1433", "", "SIRKET");
         GlobalVariables.ConnectionStringOlustur(db);
-        assertEquals("jdbc:jtds:sqlserver://10.0.0.5/SIRKET", GlobalVariables.connectionUrl);
-        op.sunucuKaydet(db, "10.0.0.5", "sa", "pw", "1433", "SQLEXPRESS", "SIRKET");
+        assertEquals("jdbc:jtds:sqlserver://sunucu/SIRKET", GlobalVariables.connectionUrl);
+        op.sunucuKaydet(db, "sunucu", "sa", "pw", "1433", "SQLEXPRESS", "SIRKET");
         GlobalVariables.ConnectionStringOlustur(db);
-        assertEquals("jdbc:jtds:sqlserver://10.0.0.5/SIRKET;instance=SQLEXPRESS", GlobalVariables.connectionUrl);
-        op.sunucuKaydet(db, "10.0.0.5", "sa", "pw", "5000", "SQLEXPRESS", "SIRKET");
+        assertEquals("jdbc:jtds:sqlserver://sunucu/SIRKET;instance=SQLEXPRESS", GlobalVariables.connectionUrl);
+        op.sunucuKaydet(db, "sunucu", "sa", "pw", "5000", "SQLEXPRESS", "SIRKET");
         GlobalVariables.ConnectionStringOlustur(db);
-        assertEquals("jdbc:jtds:sqlserver://10.0.0.5:5000/SIRKET;instance=SQLEXPRESS", GlobalVariables.connectionUrl);
+        assertEquals("jdbc:jtds:sqlserver://sunucu:5000/SIRKET;instance=SQLEXPRESS", GlobalVariables.connectionUrl);
     }
 
     private static SQLiteDatabase database() {

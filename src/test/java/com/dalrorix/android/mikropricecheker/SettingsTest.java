@@ -1,6 +1,7 @@
 package com.dalrorix.android.mikropricecheker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.dalrorix.android.mikropricecheker.databinding.ActivityMainBinding;
@@ -29,15 +31,18 @@ public class SettingsTest {
     public void firstRunOpensSettingsOnTop() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertStarted(main, SettingActivity.class);
+        assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
     }
 
     @Test
     public void kaydetStoresTheServerAndReopenShowsIt() {
-        SettingActivity settings = save("192.168.1.20");
+        SettingActivity settings = save("127.0.0.1");
         assertEquals("1" + settings.getString(R.string.sunucuKayitli), ShadowToast.getTextOfLatestToast());
         assertTrue(settings.isFinishing());
         SettingActivity reopened = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("192.168.1.20", reopened.txtIpAdresi.getText().toString());
+        assertEquals("127.0.0.1", reopened.txtIpAdresi.getText().toString());
         assertEquals("secret", reopened.txtSifre.getText().toString());
         assertEquals("1500", reopened.txtPort.getText().toString());
         assertEquals("SIRKET", reopened.txtSirket.getText().toString());
@@ -57,7 +62,7 @@ public class SettingsTest {
 
     @Test
     public void settingsCodeOnMainScreenOpensSettings() {
-        save("192.168.1.20");
+        save("127.0.0.1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.txtBarkod.setText("27082004");
         main.txtBarkod.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
