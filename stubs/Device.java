@@ -82,8 +82,9 @@ public class Device {
                     ((EditText) find(top, words[1])).setText(words.length > 2 ? words[2] : "");
                     break;
                 case "enter":
-                    find(top, words[1]).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-                    find(top, words[1]).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                    View field = find(top, words[1]);
+                    field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                    field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
                     break;
                 case "click":
                     find(top, words[1]).performClick();
@@ -117,7 +118,7 @@ public class Device {
         return view;
     }
 
-    private void open(Intent intent) throws ClassNotFoundException {
+    private void open(Intent intent) throws ReflectiveOperationException {
         if (!stack.isEmpty()) stack.peek().pause().stop();
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         stack.push(Robolectric.buildActivity(type, intent).setup());
@@ -125,7 +126,7 @@ public class Device {
     }
 
     /** Runs the main looper, then moves along the activity stack as Android would, and prints the top. */
-    private void follow() throws ClassNotFoundException {
+    private void follow() throws ReflectiveOperationException {
         shadowOf(Looper.getMainLooper()).idle();
         Activity top = stack.peek().get();
         Intent started = shadowOf(top).getNextStartedActivity();
@@ -164,30 +165,26 @@ public class Device {
     }
 
     /** Names each newly started MediaPlayer of the activity by the raw resource that it plays. */
-    private void printSounds(Activity top) throws ClassNotFoundException {
+    private void printSounds(Activity top) throws ClassNotFoundException, IllegalAccessException {
         for (Class<?> type = top.getClass(); type != Activity.class; type = type.getSuperclass()) {
             for (Field field : type.getDeclaredFields()) {
                 if (field.getType() != MediaPlayer.class) continue;
-                MediaPlayer player;
-                try {
-                    field.setAccessible(true);
-                    player = (MediaPlayer) field.get(top);
-                } catch (IllegalAccessException e) {
-                    continue;
-                }
-                if (player == null || shadowOf(player).getState() != ShadowMediaPlayer.State.STARTED || !heard.add(player)) continue;
-                for (Field raw : Class.forName(top.getPackageName() + ".R$raw").getFields()) {
-                    try {
-                        AssetFileDescriptor afd = top.getResources().openRawResourceFd(raw.getInt(null));
-                        if (DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength())
-                                .equals(shadowOf(player).getDataSource())) {
-                            System.out.println("  sound: " + raw.getName());
-                        }
-                    } catch (IllegalAccessException ignored) {
-                        // not a resource id
-                    }
+                field.setAccessible(true);
+                MediaPlayer player = (MediaPlayer) field.get(top);
+                if (player != null && shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED && heard.add(player)) {
+                    System.out.println("  sound: " + rawName(top, shadowOf(player).getDataSource()));
                 }
             }
         }
+    }
+
+    private static String rawName(Activity activity, DataSource source) throws ClassNotFoundException, IllegalAccessException {
+        for (Field raw : Class.forName(activity.getPackageName() + ".R$raw").getFields()) {
+            AssetFileDescriptor afd = activity.getResources().openRawResourceFd(raw.getInt(null));
+            if (DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()).equals(source)) {
+                return raw.getName();
+            }
+        }
+        return source.toString();
     }
 }

@@ -107,11 +107,9 @@ public class SqlServerStandIn implements Closeable {
             ByteBuffer message;
             while ((message = readMessage(in, type)) != null) {
                 Tokens reply = new Tokens();
+                boolean loggedIn = true;
                 if (type[0] == LOGIN7) {
-                    boolean ok = login(message, reply);
-                    send(out, reply);
-                    if (!ok) return;
-                    continue;
+                    loggedIn = login(message, reply);
                 } else if (type[0] == SQL_BATCH) {
                     batch(db, ucs2(message, message.remaining()), reply);
                 } else if (type[0] == RPC) {
@@ -120,6 +118,7 @@ public class SqlServerStandIn implements Closeable {
                     reply.done(DONE, 0, 0);
                 }
                 send(out, reply);
+                if (!loggedIn) return;
             }
         } catch (IOException | SQLException | RuntimeException e) {
             System.err.println("SQL Server stand-in: connection ended: " + e);
