@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,6 +50,7 @@ public class SqlServerStandIn implements Closeable {
     private final String user, password, database, h2Url;
     private final Connection keepOpen;
     private final AtomicInteger handles = new AtomicInteger();
+    private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
 
     public SqlServerStandIn(int port, String user, String password, String database, String seed)
             throws IOException, SQLException {
@@ -76,6 +79,9 @@ public class SqlServerStandIn implements Closeable {
     @Override
     public void close() throws IOException {
         server.close();
+        for (Socket client : clients) {
+            client.close(); // a stopped server ends its sessions too
+        }
         try {
             keepOpen.close();
         } catch (SQLException e) {
@@ -91,6 +97,7 @@ public class SqlServerStandIn implements Closeable {
         while (!server.isClosed()) {
             try {
                 Socket socket = server.accept();
+                clients.add(socket);
                 new Thread(() -> serve(socket), "sqlserver-client").start();
             } catch (IOException closed) {
                 return;

@@ -86,6 +86,7 @@ public class MainActivity extends AppCompatActivity {
                     } else {
                         SQLConnectionHelper.ConnectionAc(db);
                     }
+                    db.close();
 
                     // Only the barcode is bound as a parameter. The three prices are converted on
                     // the server from sfiyat_doviz: 0 is the base currency, 1 is USD and 2 is EUR,
@@ -151,9 +152,17 @@ public class MainActivity extends AppCompatActivity {
                     rs.close();
                     s.close();
                 } catch (Exception e) {
-
+                    // A failed connection or query writes the same placeholders as not-found, so
+                    // the previous product's price never stays on screen for this barcode.
+                    Log.e("ContentValues", "Unable to get the price due to exception: " + e.getMessage(), e);
+                    txtStokAdi.setText(barkod + " - Price Check Failed");
+                    txtTLFiyati.setText("0,00");
+                    txtUSDFiyati.setText("0,00");
+                    txtEURFiyati.setText("0,00");
+                    txtFiyatDegisimtarihi.setText("FDT:     01-01-1900");
+                    PlayError();
                 }
-                // This runs after both success and any swallowed exception, so the field is always
+                // This runs after both success and any failed scan, so the field is always
                 // ready for the next scan.
                 txtBarkod.setText("");
                 txtBarkod.setFocusable(true);

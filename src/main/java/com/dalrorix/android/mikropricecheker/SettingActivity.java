@@ -96,6 +96,7 @@ public class SettingActivity extends AppCompatActivity {
             }
 
         }
+        db.close();
 
         btnKaydet.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -133,6 +134,7 @@ public class SettingActivity extends AppCompatActivity {
                 } else {
                     Toast.makeText(getApplicationContext(), getResources().getString(R.string.veriKayitEdilemedi), Toast.LENGTH_SHORT).show();
                 }
+                db.close();
 
             }
         });

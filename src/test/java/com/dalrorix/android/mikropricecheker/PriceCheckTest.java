@@ -45,7 +45,7 @@ public class PriceCheckTest {
     }
 
     @Test
-    public void scanShowsPricesOrNotFound() {
+    public void scanShowsPricesOrNotFound() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         type(settings, R.id.txtIpAdresi, "127.0.0.1");
         type(settings, R.id.txtKullaniciAdi, "sa");
@@ -64,6 +64,12 @@ public class PriceCheckTest {
 
         scan(main, "x404");
         assertScreen(main, "X404 - Product Not Found", "0,00", "0,00", "0,00", "FDT:     01-01-1900");
+        assertSound(main, R.raw.error);
+
+        scan(main, "8690000000011");
+        server.close();
+        scan(main, "8690000000028");
+        assertScreen(main, "8690000000028 - Price Check Failed", "0,00", "0,00", "0,00", "FDT:     01-01-1900");
         assertSound(main, R.raw.error);
     }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -16,6 +18,9 @@ import android.widget.EditText;
 import com.dalrorix.android.mikropricecheker.databinding.ActivityMainBinding;
 import com.dalrorix.android.mikropricecheker.databinding.ActivitySettingBinding;
 import com.dalrorix.android.mikropricecheker.helpers.GlobalVariables;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +83,12 @@ public class SettingsTest {
 
     @Test
     public void loadAddsSirketToAnOldTable() {
-        SQLiteDatabase db = SQLiteDatabase.create(null);
+        List<Cursor> cursors = new ArrayList<>();
+        SQLiteDatabase db = SQLiteDatabase.create((database, driver, table, query) -> {
+            Cursor cursor = new SQLiteCursor(driver, table, query);
+            cursors.add(cursor);
+            return cursor;
+        });
         db.execSQL("CREATE TABLE SUNUCUAYARLARI (ID INTEGER PRIMARY KEY AUTOINCREMENT, IPADRESI TEXT,"
                 + " SQLINSTANCEADI TEXT, KULLANICIADI TEXT, SIFRE TEXT, PORTNUMARASI TEXT)");
         db.execSQL("INSERT INTO SUNUCUAYARLARI (IPADRESI, SQLINSTANCEADI, KULLANICIADI, SIFRE, PORTNUMARASI)"
@@ -89,6 +99,9 @@ public class SettingsTest {
         db.execSQL("DELETE FROM SUNUCUAYARLARI");
         GlobalVariables.sunucuBilgileriniYukle(db);
         assertEquals("", GlobalVariables.ipAdresi);
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     private static SettingActivity save(String ip) {

@@ -36,7 +36,7 @@ public class GlobalVariables {       private static final SQLConnectionHelper in
                                         // working with the column reads below.
                                         try {
                                             String sqlUpdateTest = "SELECT SIRKET FROM SUNUCUAYARLARI";
-                                            db.rawQuery(sqlUpdateTest,null);
+                                            db.rawQuery(sqlUpdateTest,null).close();
                                         }catch (Exception e){
                                             String sqlUpdate = "ALTER TABLE SUNUCUAYARLARI ADD COLUMN SIRKET TEXT";
                                             db.execSQL(sqlUpdate);
@@ -75,6 +75,7 @@ public class GlobalVariables {       private static final SQLConnectionHelper in
                                             sirket="";
                                             sqlInstance="";
                                         }
+                                        if(c!=null) c.close();
                                     }  //Sunucu Bilgilerini Yükle
                                     //ConnectionStringOluştur
                                     public static void ConnectionStringOlustur(SQLiteDatabase db)

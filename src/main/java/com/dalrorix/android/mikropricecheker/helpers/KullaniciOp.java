@@ -15,8 +15,7 @@ public class KullaniciOp {
                     {   int sonuc;
                         int sayi=0;
                         String sql = "SELECT COUNT(*) AS SAYI FROM SUNUCUAYARLARI";
-                        try{
-                            final Cursor c= db.rawQuery(sql, null);
+                        try(final Cursor c= db.rawQuery(sql, null)){
                             if(c != null && c.getCount() != 0)
                             {
                                 //Kayıt bulunmuş ise sayıyı oku

@@ -2,6 +2,7 @@ package com.dalrorix.android.mikropricecheker.helpers;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.os.StrictMode;
+import android.util.Log;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -19,7 +20,7 @@ public class SQLConnectionHelper {
     public static boolean BaglantiVarmi(SQLiteDatabase db){
         GlobalVariables.ConnectionStringOlustur(db);
         try {
-            connection.createStatement();
+            connection.createStatement().close();
             return true;
         }catch (Exception exp){
             return false;
@@ -51,6 +52,7 @@ public class SQLConnectionHelper {
             }
 
         } catch (Exception exp) {
+            Log.e("log_tag", "Unable to connect: " + exp.getMessage(), exp);
             return false;
         }
 
