@@ -129,6 +129,8 @@ public class SqlServerStandIn implements Closeable {
             }
         } catch (IOException | SQLException | RuntimeException e) {
             System.err.println("SQL Server stand-in: connection ended: " + e);
+        } finally {
+            clients.remove(socket);
         }
     }
 
