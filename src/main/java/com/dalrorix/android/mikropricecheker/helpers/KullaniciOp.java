@@ -12,30 +12,28 @@ public class KullaniciOp {
                      * so callers cannot tell an error from an empty table.
                      */
                     public int sunucuKayitSayisi(SQLiteDatabase db)
-                    {   int sonuc;
-                        int sayi=0;
+                    {   int sayi=0;
                         String sql = "SELECT COUNT(*) AS SAYI FROM SUNUCUAYARLARI";
                         try(final Cursor c= db.rawQuery(sql, null)){
                             if(c != null && c.getCount() != 0)
                             {
                                 //Kayıt bulunmuş ise sayıyı oku
                                 c.moveToFirst();
-                                int columnIndex1=c.getColumnIndexOrThrow("SAYI");
+                                int columnIndexSayi=c.getColumnIndexOrThrow("SAYI");
                                 // COUNT(*) always yields one row. It is read as text and parsed to
                                 // an int.
-                                sayi=Integer.parseInt(c.getString(columnIndex1));
+                                sayi=Integer.parseInt(c.getString(columnIndexSayi));
                             }
-                                sonuc=sayi;
                         }
                         catch (Exception e)
                         {
                         Log.e("log_tag", "Error in http connection " + e.toString());
-                        sonuc=0;
+                        sayi=0;
                         }
 
 
 
-                        return sonuc;
+                        return sayi;
 
 
 
