@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
                     PreparedStatement s = SQLConnectionHelper.connection.prepareStatement(query);
                     // The text is upper-cased again here, so the match is case-insensitive no
                     // matter what the caller passes.
-                    s.setString(1, barkod.toString().toUpperCase());
+                    s.setString(1, barkod.toUpperCase());
                     ResultSet rs = s.executeQuery();
                     DecimalFormat decim = new DecimalFormat("#,###.##");
                     // Only the first matching row is shown, even if a barcode maps to several

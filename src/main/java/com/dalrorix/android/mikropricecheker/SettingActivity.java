@@ -52,39 +52,39 @@ public class SettingActivity extends AppCompatActivity {
             // Each field has its own try block, so a null value leaves only that field empty and
             // the rest are still filled.
             try {
-                txtIpAdresi.setText(GlobalVariables.ipAdresi.toString().trim());
+                txtIpAdresi.setText(GlobalVariables.ipAdresi.trim());
             } catch (Exception e) {
                 Log.d(getResources().getString(R.string.sunucuAyarlari), getResources().getString(R.string.ipAdresiOkunamadi));
             }
             try {
-                txtSqlInstance.setText(GlobalVariables.sqlInstance.toString().trim());
+                txtSqlInstance.setText(GlobalVariables.sqlInstance.trim());
             } catch (Exception e) {
                 Log.d(getResources().getString(R.string.sunucuAyarlari), getResources().getString(R.string.sqlInstanceOkunamadi));
             }
             try {
-                txtKullaniciAdi.setText(GlobalVariables.kullaniciAdi.toString().trim());
+                txtKullaniciAdi.setText(GlobalVariables.kullaniciAdi.trim());
             } catch (Exception e) {
                 Log.d(getResources().getString(R.string.sunucuAyarlari), getResources().getString(R.string.kullaniciAdiOkunamadi));
             }
             // Unlike the other fields, a failure here is caught without a log entry.
             try {
-                txtSifre.setText(GlobalVariables.sifre.toString().trim());
+                txtSifre.setText(GlobalVariables.sifre.trim());
             } catch (Exception e) {
             }
             try {
-                txtPort.setText(GlobalVariables.portNumarasi.toString().trim());
+                txtPort.setText(GlobalVariables.portNumarasi.trim());
             } catch (Exception e) {
                 Log.d(getResources().getString(R.string.sunucuAyarlari), getResources().getString(R.string.portOkunamadi));
             }
             try {
-                txtSirket.setText(GlobalVariables.sirket.toString().trim());
+                txtSirket.setText(GlobalVariables.sirket.trim());
             } catch (Exception e) {
                 Log.d(getResources().getString(R.string.sunucuAyarlari), getResources().getString(R.string.sirketOkunamadi));
             }
 
             // varsayılan sunucu kullanılıyorsa bağlantı bilgilerini gizle
-            if (GlobalVariables.ipAdresi.toString().trim().equals("server.example") ||
-                    GlobalVariables.ipAdresi.toString().trim().equals("203.0.113.143.1903")) {
+            if (GlobalVariables.ipAdresi.trim().equals("server.example") ||
+                    GlobalVariables.ipAdresi.trim().equals("203.0.113.143.1903")) {
                 // For the two listed ipAdresi values, every field except the password becomes
                 // password-type so its text is masked. Only the input type changes, and the text
                 // is still saved as-is on Kaydet.
@@ -110,12 +110,12 @@ public class SettingActivity extends AppCompatActivity {
 
                 // Sunucu bilgileri kaydet
                 kullaniciOp.sunucuKaydet(db,
-                        "" + txtIpAdresi.getText().toString(),
-                        "" + txtKullaniciAdi.getText().toString(),
-                        "" + txtSifre.getText().toString(),
-                        "" + txtPort.getText().toString(),
-                        "" + txtSqlInstance.getText().toString(),
-                        "" + txtSirket.getText().toString());
+                        txtIpAdresi.getText().toString(),
+                        txtKullaniciAdi.getText().toString(),
+                        txtSifre.getText().toString(),
+                        txtPort.getText().toString(),
+                        txtSqlInstance.getText().toString(),
+                        txtSirket.getText().toString());
 
                 // veritabanı tablosunu oku
                 int kayitSayisi = kullaniciOp.sunucuKayitSayisi(db);
