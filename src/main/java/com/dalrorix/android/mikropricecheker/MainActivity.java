@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
         txtBarkod.setOnKeyListener(new View.OnKeyListener() {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //If the event is a key-down event on the "enter" button
-                if ((event.getAction() == event.ACTION_DOWN) &&
+                if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     // Perform action on key press
                     if (txtBarkod.getText().toString().equals("27082004")) {
