@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        //Uygulamaı Kapatma Geri Tuşunu ptal eder
+        //Uygulamayı Kapatma Geri Tuşunu İptal eder
 
     }
 }
